@@ -522,7 +522,7 @@ public class GuitarFragment extends BaseFragment {
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    SimpleDateFormat sdf = new SimpleDateFormat("mmddyyyyhhmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyyhhmmss");
                     String CurrentDate = sdf.format(new Date());
                     fileName = "Guitar_" + "" + CurrentDate + ".mp3";
                     outputFile = new File(file, fileName);
@@ -611,7 +611,7 @@ public class GuitarFragment extends BaseFragment {
                         interstitialAd = interstitial;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 openRecordingScreen();
                             }

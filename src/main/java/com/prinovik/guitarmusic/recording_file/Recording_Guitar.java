@@ -77,7 +77,7 @@ public class Recording_Guitar extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -220,10 +220,10 @@ public class Recording_Guitar extends AppCompatActivity {
         TextView toolbarTitle =  toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Guitar Recording");
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(null);
+        getSupportActionBar().setTitle(null);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25);
         }
@@ -262,7 +262,7 @@ public class Recording_Guitar extends AppCompatActivity {
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Cleared before the activity starts, so the same ad object is not
                                 // shown again.
                                 interstitialAd = null;

@@ -1,0 +1,5 @@
+package com.prinovik.guitarmusic;
+
+public interface Callback {
+    void perform();
+}

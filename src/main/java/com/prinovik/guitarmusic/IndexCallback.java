@@ -1,0 +1,5 @@
+package com.prinovik.guitarmusic;
+
+public interface IndexCallback {
+    void onSelected(int index);
+}
