@@ -42,6 +42,7 @@ public class ChordsPicker extends LinearLayout {
             Button btn = new Button(getContext());
             btn.setText(chords.get(i).getName());
             btn.setTextColor(Color.WHITE);
+            btn.setAllCaps(false);
             btn.setBackgroundResource(R.drawable.chord_button);
             btn.setMinWidth(0);
             btn.setMinimumWidth(0);
