@@ -82,16 +82,19 @@ public class GuitarJobsTest {
         assertFalse(GlobalState.initFlag);
     }
 
-    @Test
-    public void electricShowsTheElectricGuitarAndPlaysPlainSounds() throws InterruptedException {
-        GuitarFragment guitar = openGuitar(R.id.electric);
-        assertEquals("el", guitar.getArguments().getString("GUITAR"));
-        assertEquals(R.drawable.string_2, drawableOf(guitar, R.id.string_3));
-        assertEquals(R.drawable.background_1, drawableOf(guitar, R.id.guitar_back));
-
+    /** The guitar's type, look and the sound of chord C's third string. */
+    private static void assertGuitar(GuitarFragment guitar, String type, int thirdString, int background, int g2) {
+        assertEquals(type, guitar.getArguments().getString("GUITAR"));
+        assertEquals(thirdString, drawableOf(guitar, R.id.string_3));
+        assertEquals(background, drawableOf(guitar, R.id.guitar_back));
         picker(guitar).getChildAt(4).performClick(); // C
         touch(guitar, MotionEvent.ACTION_DOWN, bandY(guitar, 2));
-        assertEquals(1, played(R.raw.g2));
+        assertEquals(1, played(g2));
+    }
+
+    @Test
+    public void electricShowsTheElectricGuitarAndPlaysPlainSounds() throws InterruptedException {
+        assertGuitar(openGuitar(R.id.electric), "el", R.drawable.string_2, R.drawable.background_1, R.raw.g2);
     }
 
     @Test
@@ -101,13 +104,7 @@ public class GuitarJobsTest {
         GuitarFragment guitar = choose(main, R.id.acoustic);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(10000, progress.getProgress());
-        assertEquals("ac", guitar.getArguments().getString("GUITAR"));
-        assertEquals(R.drawable.string_3, drawableOf(guitar, R.id.string_3));
-        assertEquals(R.drawable.background_11, drawableOf(guitar, R.id.guitar_back));
-
-        picker(guitar).getChildAt(4).performClick(); // C
-        touch(guitar, MotionEvent.ACTION_DOWN, bandY(guitar, 2));
-        assertEquals(1, played(R.raw.ac_g2));
+        assertGuitar(guitar, "ac", R.drawable.string_3, R.drawable.background_11, R.raw.ac_g2);
         assertEquals(0, played(R.raw.g2));
     }
 
