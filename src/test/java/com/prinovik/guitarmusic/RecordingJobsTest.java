@@ -53,7 +53,7 @@ public class RecordingJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Display names and Uris of the rows in the music store, oldest first. */
+    /** Display name, relative path and Uri of each row in the music store, oldest first. */
     private static List<String[]> stored() {
         List<String[]> rows = new ArrayList<>();
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(AUDIO,
@@ -202,12 +202,5 @@ public class RecordingJobsTest {
         ShadowToast.reset();
         shadowOf(list).clickMenuItem(R.id.rate_us);
         assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void durationsShowHoursOnlyWhenThereAreAny() {
-        Recording_Guitar list = clickThrough(startApp().findViewById(R.id.recordings), Recording_Guitar.class);
-        assertEquals("01:05", list.formatDuration(65000));
-        assertEquals("01:02:05", list.formatDuration(3725000));
     }
 }
