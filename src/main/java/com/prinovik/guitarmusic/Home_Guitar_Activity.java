@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.prinovik.guitarmusic.recording_file.Recording_Guitar;
 
 /**
- * The launcher: asks for the microphone and opens the guitar or the recordings.
+ * The launcher: asks for the microphone (and, before Android 10, storage) and opens the guitar or the recordings.
  */
 public class Home_Guitar_Activity extends AppCompatActivity {
     /**
@@ -26,7 +26,7 @@ public class Home_Guitar_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
 
         findViewById(R.id.play).setOnClickListener(new View.OnClickListener() {

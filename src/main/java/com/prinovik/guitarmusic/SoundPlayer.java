@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.prinovik.guitarmusic.n.NoteSounds;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Plays sound.
@@ -36,17 +36,17 @@ public class SoundPlayer {
 
     private Callback loadListener = null;
 
-    private HashMap<String, Integer> loadedSounds = new HashMap<String, Integer>();
+    private ConcurrentHashMap<String, Integer> loadedSounds = new ConcurrentHashMap<String, Integer>();
 
     /**
      * Loads the sounds for the given notes on a background thread.
      */
     public void loadSounds(final Context context, final List<String> notes, final IndexCallback listener, final boolean acoustic) {
         // On the first call soundPool is still null; the NullPointerException is caught, so
-        // clear() is skipped while the map is still empty.
+        // the map is not replaced while it is still empty.
         try {
             soundPool.release();
-            loadedSounds.clear();
+            loadedSounds = new ConcurrentHashMap<String, Integer>();
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
         } catch (ArrayIndexOutOfBoundsException ex) {
@@ -66,6 +66,10 @@ public class SoundPlayer {
 
         // At most 6 notes sound at once; starting another stops the lowest-priority stream.
         soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC , 1); // new SoundPool(maxStreams, streamType, srcQuality)
+        // Each load fills its own pool and map, so a load still running from an earlier call
+        // puts nothing into this one's.
+        final SoundPool pool = soundPool;
+        final ConcurrentHashMap<String, Integer> sounds = loadedSounds;
 
         // Loading runs on its own thread, so this method returns at once and play() on a note not
         // yet loaded finds no id.
@@ -81,7 +85,7 @@ public class SoundPlayer {
                             // Only load each note once in the sound pool.  Note that many notes
                             // might be requested but they will only be loaded into the sound
                             // pool once.
-                            if (!loadedSounds.containsKey(note)) {
+                            if (!sounds.containsKey(note)) {
                                 try {
 
                                     Log.d(tag, "loading sound for note " + note);
@@ -89,7 +93,7 @@ public class SoundPlayer {
                                     // acoustic, but the id is stored under the bare note. If the
                                     // lookup yields null, unboxing throws NullPointerException,
                                     // which is caught, and that note stays unrecorded.
-                                    loadedSounds.put(note, soundPool.load(context, NoteSounds.noteResources.get((acoustic ? "AC_" : "") + note), 1));
+                                    sounds.put(note, pool.load(context, NoteSounds.noteResources.get((acoustic ? "AC_" : "") + note), 1));
 
                                 } catch (OutOfMemoryError ex) {
                                     ex.printStackTrace();
@@ -188,7 +192,7 @@ public class SoundPlayer {
                 // A note never loaded gives null from the map; the unboxing NullPointerException
                 // is caught and nothing plays. Before any loadSounds call, soundPool is null and
                 // is handled the same way.
-                soundPool.play(loadedSounds.get(noteInput), -1, -1, 1, 0, -1.0f);
+                soundPool.play(loadedSounds.get(noteInput), 1, 1, 1, 0, 1.0f);
 
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();

@@ -91,12 +91,17 @@ class AppDriver {
 
     /** Sends a touch event with one pointer per given y, the action applying to the last of them. */
     static void touch(GuitarFragment guitar, int action, float... ys) {
+        touchFrom(guitar, 0, action, ys);
+    }
+
+    /** As touch, with pointer ids counting up from firstId. */
+    static void touchFrom(GuitarFragment guitar, int firstId, int action, float... ys) {
         int last = ys.length - 1;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ys.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ys.length];
         for (int i = 0; i < ys.length; i++) {
             properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
+            properties[i].id = firstId + i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = 50;
             coords[i].y = ys[i];

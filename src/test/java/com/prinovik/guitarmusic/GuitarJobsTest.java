@@ -9,6 +9,7 @@ import static com.prinovik.guitarmusic.AppDriver.shown;
 import static com.prinovik.guitarmusic.AppDriver.soundPool;
 import static com.prinovik.guitarmusic.AppDriver.startApp;
 import static com.prinovik.guitarmusic.AppDriver.touch;
+import static com.prinovik.guitarmusic.AppDriver.touchFrom;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +42,13 @@ import com.prinovik.guitarmusic.view.ChordsPicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuitarJobsTest {
@@ -72,7 +80,7 @@ public class GuitarJobsTest {
     @Test
     public void launcherAsksForTheMicrophoneAndOffersPlayAndRecordings() {
         Home_Guitar_Activity home = startApp();
-        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(home).getLastRequestedPermission().requestedPermissions);
 
         assertTrue(shown(clickThrough(home.findViewById(R.id.play), Main_Guitar_Activity.class)) instanceof MenuFragment);
@@ -82,14 +90,17 @@ public class GuitarJobsTest {
         assertFalse(GlobalState.initFlag);
     }
 
-    /** The guitar's type, look and the sound of chord C's third string. */
+    /** The guitar's type, look and the sound of chord C's third string, at full volume and normal speed. */
     private static void assertGuitar(GuitarFragment guitar, String type, int thirdString, int background, int g2) {
         assertEquals(type, guitar.getArguments().getString("GUITAR"));
         assertEquals(thirdString, drawableOf(guitar, R.id.string_3));
         assertEquals(background, drawableOf(guitar, R.id.guitar_back));
         picker(guitar).getChildAt(4).performClick(); // C
         touch(guitar, MotionEvent.ACTION_DOWN, bandY(guitar, 2));
-        assertEquals(1, played(g2));
+        List<ShadowSoundPool.Playback> playbacks = soundPool().getResourcePlaybacks(g2);
+        assertEquals(1, playbacks.size());
+        ShadowSoundPool.Playback playback = playbacks.get(0);
+        assertArrayEquals(new float[]{1, 1, 1}, new float[]{playback.leftVolume, playback.rightVolume, playback.rate}, 0);
     }
 
     @Test
@@ -106,6 +117,45 @@ public class GuitarJobsTest {
         assertEquals(10000, progress.getProgress());
         assertGuitar(guitar, "ac", R.drawable.string_3, R.drawable.background_11, R.raw.ac_g2);
         assertEquals(0, played(R.raw.g2));
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Electric chosen while acoustic notes still load: the acoustic load puts none of its sounds into the electric's. */
+    @Test
+    public void aLoadStillRunningLeavesTheNextGuitarsSoundsAlone() {
+        final CountDownLatch electricStarted = new CountDownLatch(1);
+        final CountDownLatch acousticDone = new CountDownLatch(1);
+        final CountDownLatch electricDone = new CountDownLatch(1);
+        SoundPlayer player = SoundPlayer.getInstance();
+        player.setLoadListener(null);
+        List<String> notes = Arrays.asList("E2", "G2");
+        player.loadSounds(RuntimeEnvironment.getApplication(), notes, progress -> {
+            if (progress < 10000) {
+                await(electricStarted);
+            } else {
+                acousticDone.countDown();
+            }
+        }, true);
+        player.loadSounds(RuntimeEnvironment.getApplication(), notes, progress -> {
+            if (progress < 10000) {
+                electricStarted.countDown();
+                await(acousticDone);
+            } else {
+                electricDone.countDown();
+            }
+        }, false);
+        await(electricDone);
+
+        player.play("G2");
+        assertEquals(1, played(R.raw.g2));
+        assertEquals(0, played(R.raw.ac_g2));
     }
 
     @Test
@@ -126,6 +176,11 @@ public class GuitarJobsTest {
         assertEquals(1, played(R.raw.e2));
         assertEquals(1, played(R.raw.e3));
         assertEquals(1, played(R.raw.c3));
+
+        // the first finger lifts; the second, now the only pointer, slides within its band
+        touch(guitar, MotionEvent.ACTION_POINTER_UP, bandY(guitar, 3), bandY(guitar, 0));
+        touchFrom(guitar, 1, MotionEvent.ACTION_MOVE, bandY(guitar, 0) + 2);
+        assertEquals(1, played(R.raw.e3));
 
         touch(guitar, MotionEvent.ACTION_DOWN, bandY(guitar, 5));
         assertNull(guitar.getView().findViewById(R.id.string_6).getAnimation());

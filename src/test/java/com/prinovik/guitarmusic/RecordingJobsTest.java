@@ -67,20 +67,23 @@ public class RecordingJobsTest {
         return rows;
     }
 
-    /** Records with the Record and Stop buttons; the device would then read this duration from the file. */
+    /** Records with the Record and Stop buttons; the device would then read this duration, if any, from the file. */
     private static void record(GuitarFragment guitar, String durationMillis) {
         guitar.getView().findViewById(R.id.record).performClick();
         guitar.getView().findViewById(R.id.stop).performClick();
         List<String[]> rows = stored();
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(guitar.getContext(),
-                Uri.parse(rows.get(rows.size() - 1)[2])), MediaMetadataRetriever.METADATA_KEY_DURATION, durationMillis);
+        if (durationMillis != null) {
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(guitar.getContext(),
+                    Uri.parse(rows.get(rows.size() - 1)[2])), MediaMetadataRetriever.METADATA_KEY_DURATION, durationMillis);
+        }
     }
 
-    private static Recording_Guitar recordTwiceAndList() throws InterruptedException {
+    private static Recording_Guitar recordAndList(String... durations) throws InterruptedException {
         GuitarFragment guitar = openGuitar(R.id.electric);
-        record(guitar, "65000");
-        Thread.sleep(1100); // names carry the time to the second
-        record(guitar, "3725000");
+        for (int i = 0; i < durations.length; i++) {
+            if (i > 0) Thread.sleep(1100); // names carry the time to the second
+            record(guitar, durations[i]);
+        }
         return clickThrough(guitar.getView().findViewById(R.id.nfiles), Recording_Guitar.class);
     }
 
@@ -94,7 +97,7 @@ public class RecordingJobsTest {
         MediaRecorder recorder = ReflectionHelpers.getField(guitar, "recorder");
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
         String[] row = stored().get(0);
-        assertTrue(row[0], row[0].matches("Guitar_" + new SimpleDateFormat("MMdd").format(new Date()) + "\\d{10}\\.mp3"));
+        assertTrue(row[0], row[0].matches("Guitar_" + new SimpleDateFormat("MMdd").format(new Date()) + "\\d{10}\\.amr"));
         assertTrue(row[1], row[1].startsWith(Home_Guitar_Activity.guitarDirectory));
         idle();
         assertEquals("00:00:00", text(root, R.id.mpRecTime));
@@ -103,7 +106,7 @@ public class RecordingJobsTest {
 
         root.findViewById(R.id.stop).performClick();
         assertEquals("Recorded file saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(recorder).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertEquals("00:00:00", text(root, R.id.mpRecTime));
 
         root.findViewById(R.id.stop).performClick();
@@ -135,14 +138,15 @@ public class RecordingJobsTest {
 
     @Test
     public void theListShowsEachRecordingTitlesDescendingWithDateAndDuration() throws InterruptedException {
-        Recording_Guitar list = recordTwiceAndList();
+        Recording_Guitar list = recordAndList("65000", "3725000", null); // the last one's length can't be read
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, recycler.getVisibility());
-        assertEquals(2, recycler.getAdapter().getItemCount());
+        assertEquals(3, recycler.getAdapter().getItemCount());
         List<String[]> rows = stored();
         String today = new SimpleDateFormat("MMMM dd, yyyy").format(new Date());
-        String[][] expected = {{rows.get(1)[0].replace(".mp3", ""), "01:02:05"}, {rows.get(0)[0].replace(".mp3", ""), "01:05"}};
-        for (int i = 0; i < 2; i++) {
+        String[][] expected = {{rows.get(2)[0].replace(".amr", ""), ""}, {rows.get(1)[0].replace(".amr", ""), "01:02:05"},
+                {rows.get(0)[0].replace(".amr", ""), "01:05"}};
+        for (int i = 0; i < 3; i++) {
             View item = recycler.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(expected[i][0], text(item, R.id.recording_title));
             assertEquals(today, text(item, R.id.recording_date));
@@ -159,7 +163,7 @@ public class RecordingJobsTest {
 
     @Test
     public void aTappedRecordingPlaysUntilPausedAndIsReleasedOnLeaving() throws InterruptedException {
-        Recording_Guitar list = recordTwiceAndList();
+        Recording_Guitar list = recordAndList("65000", "3725000");
         Recording second = Recording_Guitar.recordings.get(1);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(list, second.getUri()), new ShadowMediaPlayer.MediaInfo(65000, 0));
         RecyclerView recycler = list.findViewById(R.id.recycler_view);

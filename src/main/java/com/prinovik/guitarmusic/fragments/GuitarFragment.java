@@ -15,6 +15,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -340,7 +341,8 @@ public class GuitarFragment extends BaseFragment {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // For ACTION_POINTER_DOWN this is the index of the finger that just went down, not
-                // always 0. It also indexes touchOffsets, so pointer index 10 or above throws
+                // always 0. touchOffsets is indexed by that finger's pointer id, which stays the
+                // same while other fingers lift, so an id of 10 or above throws
                 // ArrayIndexOutOfBoundsException, which the catch below swallows.
                 final int action = event.getActionIndex();
                 final int eventMask = event.getActionMasked();
@@ -352,7 +354,7 @@ public class GuitarFragment extends BaseFragment {
                             // Touch y is measured from the top of the top spacer, so string bands
                             // start where the strings start, not at the top of the touch area.
                             float y = event.getY(action) - topSpace.getHeight();
-                            touchOffsets[action] = y;
+                            touchOffsets[event.getPointerId(action)] = y;
                             // Splits the playable height into six equal bands and truncates to a
                             // band index. Example: touch area 1000 px, top 100, bottom 180 leaves
                             // 720 px; a touch at y 460 gives 360, and 6 * 360 / 720 = 3, so string
@@ -402,7 +404,7 @@ public class GuitarFragment extends BaseFragment {
                                     // The band is worked out again from the stored y, so changing
                                     // the spacer heights between events changes both sides of this
                                     // comparison.
-                                    int prevStringIndex = (int) (6 * touchOffsets[i] / (touchArea.getHeight() - bottomSpace.getHeight()
+                                    int prevStringIndex = (int) (6 * touchOffsets[event.getPointerId(i)] / (touchArea.getHeight() - bottomSpace.getHeight()
                                             - topSpace.getHeight()));
                                     // A string plays only when a finger crosses into a new band.
                                     // Sliding inside one band stays silent.
@@ -412,7 +414,7 @@ public class GuitarFragment extends BaseFragment {
                                                 - topSpace.getHeight())));
                                         // The stored y is updated only on a band change, so the
                                         // next comparison is against the band just played.
-                                        touchOffsets[i] = y;
+                                        touchOffsets[event.getPointerId(i)] = y;
                                     }
                                 } catch (OutOfMemoryError e) {
                                     e.printStackTrace();
@@ -518,23 +520,26 @@ public class GuitarFragment extends BaseFragment {
                 stopButton.setImageResource(R.drawable.ic_rec_stop);
                 try {
                     // create output file:
-                    File file = new File(Home_Guitar_Activity.guitarDirectory);
+                    File file = new File(Environment.getExternalStorageDirectory(), Home_Guitar_Activity.guitarDirectory);
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyyhhmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyyHHmmss");
                     String CurrentDate = sdf.format(new Date());
-                    fileName = "Guitar_" + "" + CurrentDate + ".mp3";
+                    fileName = "Guitar_" + "" + CurrentDate + ".amr";
                     outputFile = new File(file, fileName);
                     //start recording:
                     startRecording();
+                    startTimer();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing is being recorded: back to the state that Stop leaves, and say so.
+                    recordingState = 0;
+                    recordButton.setEnabled(true);
+                    stopButton.setImageResource(R.drawable.ic_pause_rec);
+                    Toast.makeText(getActivity(), "Recording failed", Toast.LENGTH_SHORT).show();
                 }
-                // Sits outside the try, so the timer runs even when creating the file or the
-                // recorder fails.
-                startTimer();
             }
         });
 
@@ -569,23 +574,24 @@ public class GuitarFragment extends BaseFragment {
                     timerText.setText("00:00:00");
                     if (recorder != null) {
                         try {
-                            // stop() must come before reset(). stop() throws IllegalStateException
-                            // if the recorder never started, for example when startRecording
-                            // failed after creating it; the catch lets the stop flow continue.
+                            // stop() must come before reset(). stop() throws a RuntimeException
+                            // when no audio has come in yet, right after start(); the catch lets
+                            // the stop flow continue.
                             recorder.stop();
                             recorder.reset();
 
-                        } catch (IllegalStateException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
 
                         }
+                        recorder.release();
                     }
                     //scan new file to the media player
                     if (outputFile == null) {
                         return;
                     }
-                    // Only the path in outputFile is handed to the scanner. The recorder itself
-                    // writes through the MediaStore descriptor opened in startRecording.
+                    // The scanner gets the file's path. The recorder itself writes through the
+                    // MediaStore descriptor opened in startRecording.
                     MediaScannerConnection.scanFile(getActivity(), new String[]{outputFile.toString()}, null, null);
 
                     Toast.makeText(getActivity(), "Recorded file saved", Toast.LENGTH_SHORT).show();
@@ -711,7 +717,7 @@ public class GuitarFragment extends BaseFragment {
         timer.start();
     }
 
-    public void startRecording() {
+    public void startRecording() throws Exception {
         try {
             ContentResolver contentResolver = getActivity().getContentResolver();
             Uri collection;
@@ -723,7 +729,12 @@ public class GuitarFragment extends BaseFragment {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Home_Guitar_Activity.guitarDirectory);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Home_Guitar_Activity.guitarDirectory);
+            } else {
+                // Before Android 10 the store has no relative path; the row names the file.
+                values.put(MediaStore.MediaColumns.DATA, outputFile.getPath());
+            }
 
             // The MediaStore row is created first, and the recorder writes into it through the
             // descriptor opened in write mode.
@@ -736,17 +747,21 @@ public class GuitarFragment extends BaseFragment {
                 recorder = new MediaRecorder();
                 // MediaRecorder requires this order: source, then format, then encoder and output
                 // file, then prepare(), then start(). Reordering throws IllegalStateException,
-                // which the catch below swallows.
+                // which the catch below passes on.
                 recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 recorder.setOutputFile(parcelFileDescriptor.getFileDescriptor());
                 recorder.prepare();
                 recorder.start();
+                // The prepared recorder holds its own copy of the descriptor.
+                parcelFileDescriptor.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The record button's handler resets the screen, since nothing is recorded.
+            throw e;
         }
 
     }

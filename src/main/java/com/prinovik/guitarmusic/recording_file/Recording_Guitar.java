@@ -39,6 +39,7 @@ import com.prinovik.guitarmusic.Recording;
 import com.prinovik.guitarmusic.RecordingAdapter;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,12 +133,28 @@ public class Recording_Guitar extends AppCompatActivity {
                 Uri uri = ContentUris.withAppendedId(externalContentUri, cursor.getLong(0));
                 recording.setUri(uri);
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(this, ContentUris.withAppendedId(externalContentUri, cursor.getLong(0)));
-                recording.setDuration(formatDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
+                try {
+                    retriever.setDataSource(this, ContentUris.withAppendedId(externalContentUri, cursor.getLong(0)));
+                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    // A file whose length can't be read is listed without one.
+                    if (duration != null) {
+                        recording.setDuration(formatDuration(Long.parseLong(duration)));
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // Appends to the existing list, so calling this twice without resetting recordings
                 // lists each file twice.
                 recordings.add(recording);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // With no matching rows the empty message is shown and the list is hidden; no adapter is
