@@ -134,7 +134,7 @@ public class Recording_Guitar extends AppCompatActivity {
                 recording.setUri(uri);
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    retriever.setDataSource(this, ContentUris.withAppendedId(externalContentUri, cursor.getLong(0)));
+                    retriever.setDataSource(this, uri);
                     String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // A file whose length can't be read is listed without one.
                     if (duration != null) {
