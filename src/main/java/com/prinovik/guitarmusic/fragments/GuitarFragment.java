@@ -167,15 +167,15 @@ public class GuitarFragment extends BaseFragment {
         Handler handler = new Handler(Looper.getMainLooper());
 
 
-        chordGrid = (GridView) v.findViewById(R.id.grid);
-        backgroundView = (ImageView) v.findViewById(R.id.guitar_back);
+        chordGrid = v.findViewById(R.id.grid);
+        backgroundView = v.findViewById(R.id.guitar_back);
         // Only the exact value "el" selects the electric layout. A missing argument defaults to
         // "ac" and gets the acoustic one.
         electric = getArguments().getString("GUITAR", "ac").equals("el");
 
         //find space views
-        bottomSpace = (Space) v.findViewById(R.id.space_bottom);
-        topSpace = (Space) v.findViewById(R.id.space_top);
+        bottomSpace = v.findViewById(R.id.space_bottom);
+        topSpace = v.findViewById(R.id.space_top);
 
 
         //generate main chord images:
@@ -245,7 +245,7 @@ public class GuitarFragment extends BaseFragment {
 
         chordsSelector = v.findViewById(R.id.chords_selector);
 
-        editToggle = (InteractiveImageView) v.findViewById(R.id.edit_btn);
+        editToggle = v.findViewById(R.id.edit_btn);
         editToggle.setOnCheckedListener(new InteractiveImageView.OnCheckedListener() {
             @Override
             public void onCheckedChanged(View v, boolean checked) {
@@ -278,12 +278,12 @@ public class GuitarFragment extends BaseFragment {
 
         //find string views:
         stringViews = new ImageView[6];
-        stringViews[0] = (ImageView) v.findViewById(R.id.string_1);
-        stringViews[1] = (ImageView) v.findViewById(R.id.string_2);
-        stringViews[2] = (ImageView) v.findViewById(R.id.string_3);
-        stringViews[3] = (ImageView) v.findViewById(R.id.string_4);
-        stringViews[4] = (ImageView) v.findViewById(R.id.string_5);
-        stringViews[5] = (ImageView) v.findViewById(R.id.string_6);
+        stringViews[0] = v.findViewById(R.id.string_1);
+        stringViews[1] = v.findViewById(R.id.string_2);
+        stringViews[2] = v.findViewById(R.id.string_3);
+        stringViews[3] = v.findViewById(R.id.string_4);
+        stringViews[4] = v.findViewById(R.id.string_5);
+        stringViews[5] = v.findViewById(R.id.string_6);
 
 //perform guitar type specific stuff:
         try {

@@ -245,8 +245,8 @@ public class Recording_Guitar extends AppCompatActivity {
             actionBar.setElevation(25);
         }
 
-        emptyView = (TextView) findViewById(R.id.window_empty_message);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        emptyView = findViewById(R.id.window_empty_message);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
