@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.Display;
@@ -164,9 +162,6 @@ public class GuitarFragment extends BaseFragment {
 
     @Override
     public void setupViews(View v) {
-        Handler handler = new Handler(Looper.getMainLooper());
-
-
         chordGrid = v.findViewById(R.id.grid);
         backgroundView = v.findViewById(R.id.guitar_back);
         // Only the exact value "el" selects the electric layout. A missing argument defaults to
@@ -410,8 +405,7 @@ public class GuitarFragment extends BaseFragment {
                                     // Sliding inside one band stays silent.
                                     if (currentStringIndex != prevStringIndex) {
                                         //changed string!
-                                        playString((int) (6 * y / (touchArea.getHeight() - bottomSpace.getHeight()
-                                                - topSpace.getHeight())));
+                                        playString(currentStringIndex);
                                         // The stored y is updated only on a band change, so the
                                         // next comparison is against the band just played.
                                         touchOffsets[event.getPointerId(i)] = y;
@@ -463,8 +457,6 @@ public class GuitarFragment extends BaseFragment {
 // find recorder buttons views:
         recordButton = v.findViewById(R.id.record);
         stopButton = v.findViewById(R.id.stop);
-
-        timerText = v.findViewById(R.id.mpRecTime);
 
         stopButton.setImageResource(R.drawable.ic_pause_rec);
         volumeBar = v.findViewById(R.id.seekvol);
@@ -525,8 +517,8 @@ public class GuitarFragment extends BaseFragment {
                         file.mkdir();
                     }
                     SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyyHHmmss");
-                    String CurrentDate = sdf.format(new Date());
-                    fileName = "Guitar_" + "" + CurrentDate + ".amr";
+                    String currentDate = sdf.format(new Date());
+                    fileName = "Guitar_" + currentDate + ".amr";
                     outputFile = new File(file, fileName);
                     //start recording:
                     startRecording();
@@ -649,9 +641,9 @@ public class GuitarFragment extends BaseFragment {
 
     @Override
     public void handleBackPress() {
-        boolean b = chordsPicker.isInSelectMode();
+        boolean inSelectMode = chordsPicker.isInSelectMode();
         try {
-            if (b) {
+            if (inSelectMode) {
                 // While chord select mode is on, back leaves select mode rather than the screen.
                 editToggle.setChecked(false, true);
             } else {
@@ -693,9 +685,7 @@ public class GuitarFragment extends BaseFragment {
             hours++;
             minutes = 0;
         }
-        String timeRec = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-
-        return timeRec;
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
     public void startTimer() {
