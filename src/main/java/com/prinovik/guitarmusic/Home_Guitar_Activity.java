@@ -38,7 +38,7 @@ public class Home_Guitar_Activity extends AppCompatActivity {
         findViewById(R.id.recordings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalState.initFlag = false;
+                GlobalState.openedFromGuitar = false;
                 startActivity(new Intent(Home_Guitar_Activity.this, Recording_Guitar.class));
             }
         });

@@ -85,9 +85,9 @@ public class GuitarJobsTest {
 
         assertTrue(shown(clickThrough(home.findViewById(R.id.play), Main_Guitar_Activity.class)) instanceof MenuFragment);
 
-        GlobalState.initFlag = true;
+        GlobalState.openedFromGuitar = true;
         clickThrough(home.findViewById(R.id.recordings), Recording_Guitar.class);
-        assertFalse(GlobalState.initFlag);
+        assertFalse(GlobalState.openedFromGuitar);
     }
 
     /** The guitar's type, look and the sound of chord C's third string, at full volume and normal speed. */

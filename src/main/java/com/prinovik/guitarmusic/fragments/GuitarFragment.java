@@ -339,17 +339,17 @@ public class GuitarFragment extends BaseFragment {
                 // always 0. touchOffsets is indexed by that finger's pointer id, which stays the
                 // same while other fingers lift, so an id of 10 or above throws
                 // ArrayIndexOutOfBoundsException, which the catch below swallows.
-                final int action = event.getActionIndex();
-                final int eventMask = event.getActionMasked();
-                switch (eventMask) {
+                final int pointerIndex = event.getActionIndex();
+                final int actionMasked = event.getActionMasked();
+                switch (actionMasked) {
 
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                         try {
                             // Touch y is measured from the top of the top spacer, so string bands
                             // start where the strings start, not at the top of the touch area.
-                            float y = event.getY(action) - topSpace.getHeight();
-                            touchOffsets[event.getPointerId(action)] = y;
+                            float y = event.getY(pointerIndex) - topSpace.getHeight();
+                            touchOffsets[event.getPointerId(pointerIndex)] = y;
                             // Splits the playable height into six equal bands and truncates to a
                             // band index. Example: touch area 1000 px, top 100, bottom 180 leaves
                             // 720 px; a touch at y 460 gives 360, and 6 * 360 / 720 = 3, so string
@@ -621,7 +621,7 @@ public class GuitarFragment extends BaseFragment {
 
     private void openRecordingScreen() {
         try {
-            GlobalState.initFlag=true;
+            GlobalState.openedFromGuitar=true;
             Intent intent = new Intent(getActivity(), Recording_Guitar.class);
             startActivity(intent);
         } catch (ActivityNotFoundException a) {
@@ -757,14 +757,14 @@ public class GuitarFragment extends BaseFragment {
     }
 
     public void highlightChord(Chord c) {
-        String[] chordImageUrl = c.getNotes();
+        String[] notes = c.getNotes();
         // Assumes getNotes() has at least six entries, one per string; a shorter array throws
         // ArrayIndexOutOfBoundsException, which is caught for each string.
         for (int j = 0; j < stringViews.length; j++) {
             try {
                 // A null note marks a string that is not part of the chord; playString also skips
                 // it.
-                if (chordImageUrl[j] == null) {
+                if (notes[j] == null) {
                     // dim strings that are not played in this chord
                     stringViews[j].setColorFilter(0xAA000000);
                 } else {

@@ -208,9 +208,9 @@ public class Recording_Guitar extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // After the default handling, opens Main_Guitar_Activity or Home_Guitar_Activity depending
-        // on GlobalState.initFlag, then finishes this activity.
+        // on GlobalState.openedFromGuitar, then finishes this activity.
         super.onBackPressed();
-        if (GlobalState.initFlag){
+        if (GlobalState.openedFromGuitar){
             try {
                 startActivity(new Intent(getApplicationContext(), Main_Guitar_Activity.class));
                 finish();
