@@ -104,8 +104,8 @@ public class Recording_Guitar extends AppCompatActivity {
         Uri externalContentUri;
         // From API 29 the primary external volume is named explicitly; older releases use the
         // single external URI.
-        if (Build.VERSION.SDK_INT >= 29) {
-            externalContentUri = MediaStore.Audio.Media.getContentUri("external_primary");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            externalContentUri = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         } else {
             externalContentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         }
