@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecordingJobsTest {
+public class RecordingsTest {
     private static final Uri AUDIO = MediaStore.Audio.Media.getContentUri("external_primary");
 
     private static String text(View root, int id) {

@@ -51,7 +51,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuitarJobsTest {
+public class GuitarTest {
     private static final int[] STRINGS = {R.id.string_1, R.id.string_2, R.id.string_3, R.id.string_4,
             R.id.string_5, R.id.string_6};
 
