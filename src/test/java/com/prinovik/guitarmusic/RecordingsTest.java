@@ -47,7 +47,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest {
-    private static final Uri AUDIO = MediaStore.Audio.Media.getContentUri("external_primary");
+    private static final Uri AUDIO = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
